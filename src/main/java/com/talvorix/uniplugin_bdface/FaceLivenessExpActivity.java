@@ -75,34 +75,30 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
         AssetManager assetManager = this.getAssets();
         if(assetManager != null) {
-            try {
+            try (InputStream istr = assetManager.open("close_live.png")) {
                 // A missing asset only prints a stack trace. The image keeps whatever the layout
                 // set.
-                InputStream istr = assetManager.open("close_live.png");
                 closeImage.setImageBitmap(BitmapFactory.decodeStream(istr));
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            // soundOn decides which icon is loaded. The stream is not closed after decoding.
+            // soundOn decides which icon is loaded.
             if(this.soundOn){
-                try {
-                    InputStream istr = assetManager.open("open_sound.png");
+                try (InputStream istr = assetManager.open("open_sound.png")) {
                     soundImage.setImageBitmap(BitmapFactory.decodeStream(istr));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }else{
-                try {
-                    InputStream istr = assetManager.open("close_sound.png");
+                try (InputStream istr = assetManager.open("close_sound.png")) {
                     soundImage.setImageBitmap(BitmapFactory.decodeStream(istr));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
 
-            try {
-                InputStream istr = assetManager.open("live_success.png");
+            try (InputStream istr = assetManager.open("live_success.png")) {
                 successImage.setImageBitmap(BitmapFactory.decodeStream(istr));
             } catch (IOException e) {
                 e.printStackTrace();

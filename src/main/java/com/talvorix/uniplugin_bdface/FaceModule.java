@@ -30,9 +30,8 @@ public class FaceModule extends WXModule {
     private Context mContext = null;
 
     /**
-     * One JSONObject is reused across calls and callbacks. Error paths put into it without
-     * clearing, so keys from an earlier success, such as base64ImageResult, can remain in a later
-     * error result.
+     * One JSONObject is reused across calls and callbacks. Every answer clears it first, so keys
+     * from an earlier success, such as base64ImageResult, do not remain in a later error result.
      */
     private final JSONObject result = new JSONObject();
 
@@ -219,6 +218,7 @@ public class FaceModule extends WXModule {
         // then -2, -3 or -4, or 1 from the activity.
         if(options == null){
             if(callback != null) {
+                result.clear();
                 result.put("code", -1);
                 result.put("msg", "请填写参数配置，参数类型为Object，Object里面licenseID为必填项，其他可不填");
                 callback.invokeAndKeepAlive(result);
@@ -234,6 +234,7 @@ public class FaceModule extends WXModule {
             String license = options.getString("licenseID");
             if (TextUtils.isEmpty(license)) {
                 if(callback != null) {
+                    result.clear();
                     result.put("code", -1);
                     result.put("msg", "请填写您的licenseID");
                     callback.invokeAndKeepAlive(result);
@@ -245,6 +246,7 @@ public class FaceModule extends WXModule {
             // case.
             if (mContext == null) {
                 if(callback != null) {
+                    result.clear();
                     result.put("code", -1);
                     result.put("msg", "SDK初始化失败！");
                     callback.invokeAndKeepAlive(result);
@@ -257,6 +259,7 @@ public class FaceModule extends WXModule {
             FaceSdkManager.getInstance().initialize(mContext, license, "idl-license.face-android");
             if(!checkPermissions(android.Manifest.permission.CAMERA)){
                 if(callback != null) {
+                    result.clear();
                     result.put("code", -1);
                     result.put("msg", "插件需要[Manifest.permission.CAMERA]权限，请申请！");
                     callback.invokeAndKeepAlive(result);
@@ -322,7 +325,6 @@ public class FaceModule extends WXModule {
             FaceLivenessExpActivity.setCallback(new LivenessCallback() {
                 @Override
                 public void onResult(int type, HashMap<String, String> data) {
-                    // Cleared here but not on the error paths above.
                     result.clear();
                     switch (type) {
                         case -1: {
@@ -366,6 +368,7 @@ public class FaceModule extends WXModule {
         }catch (Exception e){
             e.printStackTrace();
             if(callback != null) {
+                result.clear();
                 result.put("code", -1);
                 result.put("msg", "参数错误，请检查参数数据类型是否正确，并确保SDK的licenseID正确且license文件名没有被修改！");
                 callback.invokeAndKeepAlive(result);
