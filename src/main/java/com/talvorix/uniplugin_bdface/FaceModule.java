@@ -12,7 +12,6 @@ import com.talvorix.uniplugin_bdface.core.FaceConfig;
 import com.talvorix.uniplugin_bdface.core.FaceSdkManager;
 import com.talvorix.uniplugin_bdface.core.LivenessType;
 import com.talvorix.uniplugin_bdface.faceplatform_ui.TipsConfig;
-import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
@@ -226,7 +225,6 @@ public class FaceModule extends WXModule {
             return;
         }
         List<LivenessType> livenessList = new ArrayList<>();
-        WXSDKInstance mWXSDKInstance = this.mWXSDKInstance;
         if (mWXSDKInstance != null) {
             mContext = mWXSDKInstance.getContext();
         }
