@@ -37,7 +37,7 @@ public class FaceModule extends WXModule {
     private boolean checkPermissions(String permission){
         // Before API 23, permissions are granted at install, so a runtime check is needed only
         // from 23 on.
-        return Build.VERSION.SDK_INT < 23 || mContext.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || mContext.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void setFaceConfig(List<LivenessType> livenessList, boolean isLivenessRandom,boolean isSoundOpen, int camera, String textColor, String textStrokeColor, String background, String circleColor, String blurThreshold){
